@@ -1,0 +1,24 @@
+// Stand-in for Google Fit's Value (com.google.android.gms.fitness.data): the value of one field of
+// a data point, here an activity name.
+package com.google.android.gms.fitness.data;
+
+public class Value {
+    private String activity;
+
+    Value() {}
+
+    /** The activity this value holds, or null when unset. */
+    public String X1() {
+        return activity;
+    }
+
+    /** Sets the activity. */
+    public void c2(String activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public String toString() {
+        return String.valueOf(activity);
+    }
+}
