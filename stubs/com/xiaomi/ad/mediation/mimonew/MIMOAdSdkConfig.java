@@ -1,0 +1,32 @@
+// Stand-in for Xiaomi's ad mediation SDK's com.xiaomi.ad.mediation.mimonew.MIMOAdSdkConfig and its
+// Builder (not served): the settings MiMoNewSdk.init takes.
+package com.xiaomi.ad.mediation.mimonew;
+
+public class MIMOAdSdkConfig {
+    public final boolean debug;
+    public final boolean staging;
+
+    private MIMOAdSdkConfig(boolean debug, boolean staging) {
+        this.debug = debug;
+        this.staging = staging;
+    }
+
+    public static class Builder {
+        private boolean debug;
+        private boolean staging;
+
+        public Builder setDebug(boolean debug) {
+            this.debug = debug;
+            return this;
+        }
+
+        public Builder setStaging(boolean staging) {
+            this.staging = staging;
+            return this;
+        }
+
+        public MIMOAdSdkConfig build() {
+            return new MIMOAdSdkConfig(debug, staging);
+        }
+    }
+}
