@@ -47,6 +47,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+import java.util.Set;
 import java.util.UUID;
 
 import org.apache.commons.lang3.e_2;
@@ -379,7 +380,7 @@ public class Utils {
     }
 
     public static boolean checkNotificationUsePermission() {
-        List<String> enabledListeners = NotificationManagerCompat.getEnabledListenerPackages(appActivity);
+        Set<String> enabledListeners = NotificationManagerCompat.getEnabledListenerPackages(appActivity);
         String pkName = appActivity.getPackageName();
         if (enabledListeners.contains(pkName)) {
             return true;
