@@ -71,7 +71,7 @@ final class Focus {
         idle(1);
     }
 
-    /** The shadow clock, which app code reads once its package is instrumented; test classes don't. */
+    /** The shadow clock, which app code reads (its package is instrumented: robolectric.properties); test classes don't. */
     static long now() {
         return ShadowSystem.currentTimeMillis();
     }

@@ -15,10 +15,8 @@ import org.cocos2dx.javascript.service.notification.NotificationUtil;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "org.cocos2dx.javascript") // see Focus.now()
 public class FocusTimerTest {
 
     @Test

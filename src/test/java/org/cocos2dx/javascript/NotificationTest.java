@@ -21,13 +21,11 @@ import org.cocos2dx.javascript.service.notification.NotifyObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "org.cocos2dx.javascript") // see Focus.now()
 public class NotificationTest {
     private final Context context = Focus.app();
     private final NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
