@@ -91,6 +91,10 @@ public class AppActivity extends Cocos2dxActivity {
     protected void onPause() {
         super.onPause();
         isInForeGround = false;
+        // Leaving the app resumes usage polling, as the service's USER_PRESENT handler does.
+        if (myService != null && cheackUsageStatsPermission()) {
+            myService.continueToQueryUsageStatsTimer(1000);
+        }
     }
 
     @Override

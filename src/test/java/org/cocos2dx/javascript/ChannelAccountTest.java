@@ -10,6 +10,7 @@ import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.os.Process;
 
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowProcess;
@@ -43,15 +45,19 @@ public class ChannelAccountTest {
         return ShadowLog.getLogsForTag(tag).stream().anyMatch(l -> l.msg.contains(msg));
     }
 
-    /** Starts WXEntryActivity with the intent WeChat sends: the SDK's bundle plus its checked extras. */
+    /** Starts the entry that WeChat's intent resolves to: <package>.wxapi.WXEntryActivity, the SDK's bundle, its checked extras. */
     private static WXEntryActivity fromWeChat(Bundle bundle) {
         String wx = "com.tencent.mm";
-        Intent intent = new Intent().putExtras(bundle)
+        String pkg = RuntimeEnvironment.getApplication().getPackageName();
+        Intent intent = new Intent().setClassName(pkg, pkg + ".wxapi.WXEntryActivity").putExtras(bundle)
                 .putExtra("wx_token_key", "com.tencent.mm.openapi.token")
                 .putExtra("_mmessage_sdkVersion", 1)
                 .putExtra("_mmessage_appPackage", wx)
                 .putExtra("_mmessage_content", "")
                 .putExtra("_mmessage_checksum", b.a("", 1, wx));
+        ActivityInfo entry = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo;
+        assertTrue(entry.exported);
+        assertEquals(WXEntryActivity.class.getName(), entry.targetActivity);
         return Robolectric.buildActivity(WXEntryActivity.class, intent).create().get();
     }
 
@@ -72,6 +78,10 @@ public class ChannelAccountTest {
         ok.toBundle(bundle);
         assertTrue(fromWeChat(bundle).isFinishing());
         assertTrue(Script.sent("onThirdAccountLogin", "abc;weChat"));
+        ok.code = "c0de1";
+        ok.toBundle(bundle);
+        assertTrue(fromWeChat(bundle).isFinishing());
+        assertTrue(Script.sent("onThirdAccountLogin", "c0de1;weChat"));
 
         SendAuth.Resp cancel = new SendAuth.Resp();
         cancel.errCode = -2;

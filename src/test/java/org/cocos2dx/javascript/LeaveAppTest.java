@@ -29,16 +29,24 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 @RunWith(RobolectricTestRunner.class)
 public class LeaveAppTest {
 
+    private AppActivity app;
+
+    private void usageAccess(int mode) {
+        shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE)).setMode(
+                AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.getPackageName(), mode);
+    }
+
+    /** Focus starts in the app, which is left after 3 s: the poll must start again then. */
     @Before
     public void focusThenLeaveTheApp() {
-        AppActivity app = Focus.start();
-        shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE)).setMode(
-                AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        app = Focus.start();
+        usageAccess(AppOpsManager.MODE_ALLOWED);
         ShadowSettings.setCanDrawOverlays(true);
         Utils.setupPopupWindowInfo("Back to focus", "Return");
         Utils.initPopupWindowDescWord("Well done", "Tree died");
         NotificationUtil.initHeadsUpNotifyParams("Come back", "", "Your tree waits", 110, 0, "popup");
         Focus.timer(2, 600);
+        Focus.idle(3);
         app.onPause();
     }
 
@@ -74,6 +82,37 @@ public class LeaveAppTest {
         assertNull(Focus.nm().getNotification(110));
         assertEquals(AppActivity.class.getName(),
                 shadowOf(Focus.app()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void returningThroughTheButtonAndLeavingAgainShowsTheOverlayAgain() {
+        Focus.open("com.game.other");
+        overlay().findViewById(R.id.backBtn).performClick();
+        assertNull(overlay());
+        app.onResume();
+        Focus.idle(2);
+        app.onPause();
+        Focus.open("com.game.other");
+        assertNotNull(overlay());
+    }
+
+    @Test
+    public void leavingWithoutUsageAccessOrAfterTheTimerIsClearedShowsNothing() {
+        app.onResume();
+        Focus.idle(1);
+        usageAccess(AppOpsManager.MODE_IGNORED);
+        app.onPause();
+        Focus.open("com.game.other");
+        assertNull(overlay());
+
+        app.onResume();
+        Focus.idle(1);
+        usageAccess(AppOpsManager.MODE_ALLOWED);
+        NotificationUtil.clearNotifyMsgById(2);
+        app.onPause();
+        Focus.open("com.game.other");
+        assertNull(overlay());
+        assertNull(Focus.nm().getNotification(110));
     }
 
     @Test
