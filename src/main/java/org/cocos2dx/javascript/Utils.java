@@ -188,8 +188,7 @@ public class Utils {
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 PowerManager pm = (PowerManager) (Cocos2dxActivity.getContext().getSystemService(Context.POWER_SERVICE));
-                pm.isIgnoringBatteryOptimizations(Cocos2dxActivity.getContext().getPackageName());
-                res = true;
+                res = pm.isIgnoringBatteryOptimizations(Cocos2dxActivity.getContext().getPackageName());
             }
         } catch (Exception ex) {
             LogUtil.e("Focus", "checkBatteryOptimizePermission ex "+ex.getMessage());
@@ -475,6 +474,8 @@ public class Utils {
                     nativeLogStr = nativeLogStr + tempStr + "\n";
                     tempStr = br.readLine();
                 }
+                br.close();
+                process.destroy();
             }
 
             // save native log to local log file
@@ -503,6 +504,8 @@ public class Utils {
                 nativeLogStr = nativeLogStr + tempStr + "\n";
                 tempStr = br.readLine();
             }
+            br.close();
+            process.destroy();
         } catch (IOException e) {
             LogUtil.e("Focus", "getNativeLog err : " + e);
         }
@@ -599,6 +602,11 @@ public class Utils {
             }
         } catch (Exception e) {
             LogUtil.e("Focus", "playLoopMusic setDataSource error = " + e);
+            // A player that failed to open or prepare is released, so a later call builds a new one.
+            if (focusMediaPlayer != null) {
+                focusMediaPlayer.release();
+                focusMediaPlayer = null;
+            }
         }
     }
 
@@ -678,16 +686,20 @@ public class Utils {
     //跳转APP
     public static void launchApp(String pkgName) {
         PackageManager mPackageManager = appActivity.getPackageManager();
-        // pkgName must have a launchable activity, or no intent is returned.
+        // pkgName must have a launchable activity, or no intent is returned and nothing opens.
         Intent mIntent = mPackageManager.getLaunchIntentForPackage(pkgName);
-        appActivity.startActivity(mIntent);
+        if (mIntent != null) {
+            appActivity.startActivity(mIntent);
+        }
     }
 
     public static void launchAppWithParams(String pkgName, String params) {
         PackageManager mPackageManager = appActivity.getPackageManager();
         Intent mIntent = mPackageManager.getLaunchIntentForPackage(pkgName);
-        mIntent.putExtra("params", params);
-        appActivity.startActivity(mIntent);
+        if (mIntent != null) {
+            mIntent.putExtra("params", params);
+            appActivity.startActivity(mIntent);
+        }
     }
 
 
@@ -992,16 +1004,15 @@ public class Utils {
             File myImagePath = new File(
                     Cocos2dxHelper.getWritablePath()+"/"+fName+".png");
             myImagePath.createNewFile();
-            FileOutputStream mFileOutputStream = new FileOutputStream(myImagePath);
+            try (FileOutputStream mFileOutputStream = new FileOutputStream(myImagePath)) {
 
-            //Drawable转换bitmap文件
-            Bitmap myBitMap = getBitmapFromDrawable(myDrawable);
+                //Drawable转换bitmap文件
+                Bitmap myBitMap = getBitmapFromDrawable(myDrawable);
 
-            // PNG is lossless, so the quality argument has no effect.
-            myBitMap.compress(Bitmap.CompressFormat.PNG, 100,
-                    mFileOutputStream);
-
-            mFileOutputStream.close();
+                // PNG is lossless, so the quality argument has no effect.
+                myBitMap.compress(Bitmap.CompressFormat.PNG, 100,
+                        mFileOutputStream);
+            }
         } catch (Exception e) {
             LogUtil.e("Focus","saveInternalStorage error = "+e);
         }

@@ -110,6 +110,10 @@ public class AppsTest {
         assertEquals("com.x.game/.Main", sa.getNextStartedActivity().getComponent().flattenToShortString());
         Utils.launchAppWithParams("com.x.game", "level=2");
         assertEquals("level=2", sa.getNextStartedActivity().getStringExtra("params"));
+        // A package with no launchable activity opens nothing.
+        Utils.launchApp("com.x.none");
+        Utils.launchAppWithParams("com.x.none", "level=2");
+        assertNull(sa.getNextStartedActivity());
     }
 
     @Test

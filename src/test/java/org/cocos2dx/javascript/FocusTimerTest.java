@@ -60,8 +60,9 @@ public class FocusTimerTest {
         Focus.screen(Intent.ACTION_SCREEN_OFF);
         Focus.idle(100);
         Focus.screen(Intent.ACTION_SCREEN_ON);
+        Focus.idle(5); // five ticks on the lock screen, counted once
         Focus.screen(Intent.ACTION_USER_PRESENT);
-        assertEquals(499, service.getLastTrainTime());
+        assertEquals(494, service.getLastTrainTime());
         assertTrue(Script.sent("actionScreenOff", ""));
         assertTrue(Script.sent("actionScreenPresent", ""));
         assertFalse(AppActivity.isScreenLock);

@@ -62,6 +62,16 @@ public class NotificationTest {
         NotificationUtil.notifyByAlarm(app, water);
         NotificationUtil.clearAllNotifyMsg(app);
         assertTrue(alarms.getScheduledAlarms().isEmpty());
+        // Alarms of types 4 and 8 and a timer's own notification are all cancelled by their ids.
+        NotifyObject done = notify(4, "Done");
+        done.firstTime = Focus.now() + 60_000;
+        NotificationUtil.notifyByAlarm(app, done);
+        NotifyObject up = notify(8, "Up");
+        up.firstTime = Focus.now() + 60_000;
+        NotificationUtil.notifyByAlarm(app, up);
+        NotificationUtil.initNotify(app, notify(2, "Focus"));
+        NotificationUtil.clearAllNotifyMsg(app);
+        assertTrue(alarms.getScheduledAlarms().isEmpty());
         assertNull(Focus.nm().getNotification(1));
 
         NotificationUtil.updateAllChannelInfo("A;B;C");

@@ -42,6 +42,10 @@ public class SettingsTest {
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, r.intent.getAction());
         assertEquals(PKG, r.intent.getDataString());
 
+        ShadowPowerManager power = shadowOf(app.getSystemService(android.os.PowerManager.class));
+        power.setIgnoringBatteryOptimizations(app.getPackageName(), false);
+        assertFalse(Utils.checkBatteryPermissionValid());
+        power.setIgnoringBatteryOptimizations(app.getPackageName(), true);
         assertTrue(Utils.checkBatteryPermissionValid());
         Utils.applyBatteryOptimizeSetting();
         next(Settings.ACTION_IGNORE_BATTERY_OPTIMIZATION_SETTINGS);

@@ -96,9 +96,6 @@ public class TrainTimerService extends Service {
         if (reason != null && reason.equals("homekey")) {
           LogUtil.i(TAG, "home press--->");
           hidePopupWindow();
-          if (homeListenerReceiver != null) {
-            context.unregisterReceiver(homeListenerReceiver);
-          }
         }
       }
     }
@@ -162,7 +159,7 @@ public class TrainTimerService extends Service {
     //添加mFloatLayout
     mWindowManager.addView(mFloatLayout, wmParams);
     IntentFilter filter = new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
-    // The receiver unregisters itself on the first home press, so it is registered again each time
+    // hidePopupWindow unregisters the receiver with the overlay, so it is registered again each time
     // the overlay is added.
     getApplicationContext().registerReceiver(homeListenerReceiver, filter);
 
@@ -246,8 +243,7 @@ public class TrainTimerService extends Service {
             Date date = new Date(System.currentTimeMillis());
             long currentTimeStamp = date.getTime();
             long diffSecond = (currentTimeStamp - lockTimeStamp) / 1000;
-            // Resetting the lock time makes a following USER_PRESENT count only the time since
-            // SCREEN_ON, so the locked time is applied once, not twice.
+            // The ticks run again from here, so a following USER_PRESENT takes no time off again.
             lockTimeStamp = currentTimeStamp;
             // The clamp keeps the int cast below from wrapping for very long gaps. A negative gap
             // is not clamped.
@@ -285,7 +281,9 @@ public class TrainTimerService extends Service {
               diffSecond = Integer.MAX_VALUE;
             }
 
-            continueToStartTrainTimer((int) diffSecond);
+            // The ticks have counted the time since SCREEN_ON reset lockTimeStamp, so diffSecond is
+            // not taken again.
+            continueToStartTrainTimer(0);
           } catch (Exception e) {
             LogUtil.d("Focus", "after actionScreenPresent error : " + e);
           }
@@ -589,6 +587,7 @@ public class TrainTimerService extends Service {
     if (mWindowManager != null && mFloatLayout != null) {
       mWindowManager.removeView(mFloatLayout);
       mFloatLayout = null;
+      getApplicationContext().unregisterReceiver(homeListenerReceiver);
     }
     // Clearing this lets the next createFloatView build the overlay again.
     hadStartPopup = false;

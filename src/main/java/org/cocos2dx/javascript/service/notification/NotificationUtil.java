@@ -101,9 +101,10 @@ public class NotificationUtil {
         }
 
         SharedPreferences.Editor shareEdit = context.getSharedPreferences("SHARE_PREFERENCE_NOTIFICATION", Context.MODE_PRIVATE).edit();
-        // clearAllNotifyMsg reads this count back and cancels the alarms with ids 1 through this
-        // value.
-        shareEdit.putInt("KEY_MAX_ALARM_ID", notifyObjectMap.size());
+        // clearAllNotifyMsg reads this highest alarm id back and cancels the alarms with ids 1
+        // through this value.
+        int maxAlarmId = context.getSharedPreferences("SHARE_PREFERENCE_NOTIFICATION", Context.MODE_PRIVATE).getInt("KEY_MAX_ALARM_ID", 0);
+        shareEdit.putInt("KEY_MAX_ALARM_ID", Math.max(maxAlarmId, obj.alertId));
         shareEdit.apply();
     }
 
@@ -194,10 +195,8 @@ public class NotificationUtil {
                 NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                 Notification notification = null;
 
-                // This id has no "0" after the prefix, so type 110 gives "my_channel_110".
-                // updateAllChannelInfo renames "my_channel_0110" for 110, which is a different
-                // channel.
-                String NOTIFICATION_CHANNEL_ID = "my_channel_" + headsUpNotifyObject.type;
+                // Type 110 gives "my_channel_0110", the channel that updateAllChannelInfo renames.
+                String NOTIFICATION_CHANNEL_ID = "my_channel_0" + headsUpNotifyObject.type;
                 Notification.Builder builder = new Notification.Builder(context, NOTIFICATION_CHANNEL_ID);
                 NotificationChannel notificationChannel = null;
                 String channelName = headsUpNotifyObject.channelName;
@@ -258,7 +257,7 @@ public class NotificationUtil {
 
     /**
      * Stops the foreground service, removes every posted notification and clears the map. It then
-     * cancels the stored range of alarms and forgets the count. Any failure is only logged.
+     * cancels the stored range of alarms and forgets the highest id. Any failure is only logged.
      */
     public static void clearAllNotifyMsg(Context context) {
 
@@ -276,8 +275,8 @@ public class NotificationUtil {
 
             SharedPreferences shareEdit = context.getSharedPreferences("SHARE_PREFERENCE_NOTIFICATION", Context.MODE_PRIVATE);
             int maxAlertId = shareEdit.getInt("KEY_MAX_ALARM_ID", 0);
-            // This cancels ids 1 through the stored count. If nothing was stored, the count is 0
-            // and the loop does not run.
+            // This cancels ids 1 through the highest stored id. If nothing was stored, it is 0 and
+            // the loop does not run.
             for (int i = 1; i <= maxAlertId; i++) {
 
                 AlarmTimerUtil.cancelAlarmTimer(context, "TIMER_ACTION", i);
@@ -364,7 +363,8 @@ public class NotificationUtil {
         notifyMsg(context, obj, obj.alertId, System.currentTimeMillis(), nm);
 
         SharedPreferences.Editor shareEdit = context.getSharedPreferences("SHARE_PREFERENCE_NOTIFICATION", Context.MODE_PRIVATE).edit();
-        shareEdit.putInt("KEY_MAX_ALARM_ID", notifyObjectMap.size());
+        int maxAlarmId = context.getSharedPreferences("SHARE_PREFERENCE_NOTIFICATION", Context.MODE_PRIVATE).getInt("KEY_MAX_ALARM_ID", 0);
+        shareEdit.putInt("KEY_MAX_ALARM_ID", Math.max(maxAlarmId, obj.alertId));
         shareEdit.apply();
     }
 
