@@ -50,8 +50,8 @@ import java.util.Locale;
 import java.util.Set;
 import java.util.UUID;
 
-import org.apache.commons.lang3.e_2;
-import org.apache.commons.text.d_2;
+import org.apache.commons.lang3.StringUtils;
+import org.apache.commons.text.StringEscapeUtils;
 import org.cocos2dx.lib.Cocos2dxActivity;
 import org.cocos2dx.lib.Cocos2dxEditBox;
 import org.cocos2dx.lib.Cocos2dxHelper;
@@ -355,10 +355,10 @@ public class Utils {
      * thread instead.
      */
     public static void directInfoToJs(String method, String msg) {
-        String msgnew = d_2.a(msg);
+        String msgnew = StringEscapeUtils.escapeJava(msg);
         // method is inserted into a double-quoted JS string as-is, so it must not contain a quote
-        // or a backslash; only msg goes through d_2.a first. The leading check makes the call a
-        // no-op when cc.AndroidNativeCallBack is not defined yet.
+        // or a backslash; only msg goes through escapeJava first. The leading check makes the call
+        // a no-op when cc.AndroidNativeCallBack is not defined yet.
         String js = "cc.AndroidNativeCallBack && cc.AndroidNativeCallBack.InfoToJs(\"" + method + "\",\"" + msgnew + "\")";
         LogUtil.d("Utils", "directInfoToJs js = " + js);
         Cocos2dxJavascriptJavaBridge.evalString(js);
@@ -370,7 +370,7 @@ public class Utils {
         Cocos2dxHelper.runOnGLThread(new Runnable() {
             @Override
             public void run() {
-                String msgnew = d_2.a(msg);
+                String msgnew = StringEscapeUtils.escapeJava(msg);
                 String js = "cc.AndroidNativeCallBack && cc.AndroidNativeCallBack.InfoToJs(\"" + method + "\",\"" + msgnew + "\")";
                 LogUtil.d("Utils", "InfoToJs js = " + js);
                 Cocos2dxJavascriptJavaBridge.evalString(js);
@@ -985,7 +985,7 @@ public class Utils {
                 List<String> sorted = sortStrList(pkLists, getLocaleByLanguage(language));
 
                 // Entries are joined with ";" into one string for JS.
-                String joinRes = e_2.e(sorted.toArray(), ";");
+                String joinRes = StringUtils.join(sorted.toArray(), ";");
                 sendPkgInfoList(joinRes);
             }
         };

@@ -2,7 +2,7 @@ package org.cocos2dx.javascript.libmindfulness;
 
 import java.text.SimpleDateFormat;
 
-import org.apache.commons.text.d_2;
+import org.apache.commons.text.StringEscapeUtils;
 import org.cocos2dx.javascript.AppActivity;
 import org.cocos2dx.javascript.LogUtil;
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
@@ -60,7 +60,7 @@ public class MindfulnessManagerWrapper {
                 builder.append("(\"")
                         .append(name)
                         .append("\",\"");
-                builder.append(d_2.a(jsonData));
+                builder.append(StringEscapeUtils.escapeJava(jsonData));
                 builder.append("\")");
                 String js = builder.toString();
                 LogUtil.d("MindfulnessService", "InfoToJs js = " + js);

@@ -3,9 +3,9 @@ package org.apache.commons.text.translate;
 import java.io.IOException;
 import java.io.Writer;
 
-public class l extends b_2 {
+public class UnicodeUnescaper extends CharSequenceTranslator {
   @Override
-  public int b(final CharSequence input, final int index, final Writer out) throws IOException {
+  public int translate(final CharSequence input, final int index, final Writer out) throws IOException {
     // Only a backslash followed by 'u' starts an escape. Any other input returns 0 and consumes
     // nothing.
     if (input.charAt(index) == '\\' && index + 1 < input.length() && input.charAt(index + 1) == 'u') {
