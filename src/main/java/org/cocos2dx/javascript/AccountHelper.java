@@ -59,7 +59,7 @@ public class AccountHelper {
         context = tempContext;
         activity = tempActivity;
 
-        gso = GoogleSignInOptions.q;
+        gso = GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN;
     }
 
     private void toDisconnectAccount(String accountInfo){
@@ -83,17 +83,17 @@ public class AccountHelper {
     /****google play****/
     private void onSignInSuccessByGooglePlay(boolean isPassive){
         // 解决toolbar上弹出框的显示，设置弹窗在屏幕上的位置
-        Games.a(context, signInAccount).a(activity.getWindow().getDecorView());
-        // On success the id from Q1() is what gets reported to JS.
-        Games.b(activity , signInAccount).a().a(activity, new OnCompleteListener<Player>() {
+        Games.getGamesClient(context, signInAccount).setViewForPopups(activity.getWindow().getDecorView());
+        // On success the id from getPlayerId() is what gets reported to JS.
+        Games.getPlayersClient(activity , signInAccount).getCurrentPlayer().addOnCompleteListener(activity, new OnCompleteListener<Player>() {
             @Override
             public void onComplete(@NonNull Task<Player> task) {
-                if(task.k()){
+                if(task.isSuccessful()){
                     LogUtil.d(TAG, "player client get success");
-                    player = task.h();
-                    LogUtil.d(TAG , "player info: " + player.Q1() + " " + player.getDisplayName());
+                    player = task.getResult();
+                    LogUtil.d(TAG , "player info: " + player.getPlayerId() + " " + player.getDisplayName());
 
-                    toConnectAccount(player.Q1() , Account_GooglePlay);
+                    toConnectAccount(player.getPlayerId() , Account_GooglePlay);
                 }else{
                     LogUtil.d(TAG, "player client get failed");
                     // 被动登录失败
@@ -119,7 +119,7 @@ public class AccountHelper {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Intent intent = GoogleSignIn.a(activity , gso).a();
+                Intent intent = GoogleSignIn.getClient(activity , gso).getSignInIntent();
                 activity.startActivityForResult(intent , RequestCode);
             }
         });
@@ -131,8 +131,8 @@ public class AccountHelper {
      */
     public void signInSilentlyByGooglePlay(){
         // 首先被动式检测是否曾经登录过
-        GoogleSignInAccount googleSignInAccount = GoogleSignIn.c(context);
-        if ( GoogleSignIn.e(googleSignInAccount, gso.Y1()) ) {
+        GoogleSignInAccount googleSignInAccount = GoogleSignIn.getLastSignedInAccount(context);
+        if ( GoogleSignIn.hasPermissions(googleSignInAccount, gso.getScopeArray()) ) {
 
             LogUtil.d(TAG , "already signed in");
             signInAccount = googleSignInAccount;
@@ -144,19 +144,19 @@ public class AccountHelper {
 
             LogUtil.d(TAG , "have not signed in before");
             // 没有登录过，尝试静默登录
-            GoogleSignIn.b(context, gso).c().a(activity, new OnCompleteListener<GoogleSignInAccount>() {
+            GoogleSignIn.getClient(context, gso).silentSignIn().addOnCompleteListener(activity, new OnCompleteListener<GoogleSignInAccount>() {
                 @Override
                 public void onComplete(@NonNull Task<GoogleSignInAccount> task) {
 
-                    if(task.k()){
+                    if(task.isSuccessful()){
                         LogUtil.d(TAG , "player has silent signed in");
-                        signInAccount = task.h();
+                        signInAccount = task.getResult();
                         // This is not passive, so failing to load the player reports ";" and keeps
                         // the account.
                         onSignInSuccessByGooglePlay(false);
                     }
                     else {
-                        LogUtil.d(TAG , "player need manuel to sign in " + ((ApiException)task.g()).getStatusCode());
+                        LogUtil.d(TAG , "player need manuel to sign in " + ((ApiException)task.getException()).getStatusCode());
                         toConnectAccount("","");
                     }
                 }
@@ -171,10 +171,10 @@ public class AccountHelper {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                GoogleSignIn.a(activity, gso).b().a(activity, new OnCompleteListener<Void>() {
+                GoogleSignIn.getClient(activity, gso).signOut().addOnCompleteListener(activity, new OnCompleteListener<Void>() {
                     @Override
                     public void onComplete(@NonNull Task<Void> task) {
-                        if (task.k()) {
+                        if (task.isSuccessful()) {
                             // 登出成功
                             LogUtil.d(TAG, "google play sign out succeed");
                             toConnectAccount("" , Account_GooglePlay);
@@ -266,7 +266,7 @@ public class AccountHelper {
      * so failing to load the player reports ";" rather than signing out.
      */
     public void dealActivityResultByGooglePlay(Intent intent){
-        GoogleSignInResult googleSignInResult = Auth.g.a(intent);
+        GoogleSignInResult googleSignInResult = Auth.GoogleSignInApi.getSignInResultFromIntent(intent);
 
         if (googleSignInResult == null) {
             LogUtil.d(TAG , "player sign in error，no result ");
@@ -274,10 +274,10 @@ public class AccountHelper {
             return;
         }
 
-        if ( googleSignInResult.b() ) {
+        if ( googleSignInResult.isSuccess() ) {
             // 登录成功
             LogUtil.d(TAG , "player signed in succeed");
-            signInAccount = googleSignInResult.a();
+            signInAccount = googleSignInResult.getSignInAccount();
             onSignInSuccessByGooglePlay(false);
         } else {
             // 登录失败

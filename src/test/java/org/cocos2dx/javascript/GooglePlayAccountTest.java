@@ -58,7 +58,7 @@ public class GooglePlayAccountTest {
         GoogleSignIn.putAccount(account);
         AppActivity.accountHelper.signInSilentlyByGooglePlay();
         assertEquals(1, sent(";"));
-        assertEquals(account, GoogleSignIn.c(app));
+        assertEquals(account, GoogleSignIn.getLastSignedInAccount(app));
     }
 
     @Test
@@ -79,6 +79,6 @@ public class GooglePlayAccountTest {
         GoogleSignIn.putAccount(PLAYER);
         AppActivity.accountHelper.signOutByGooglePlay();
         assertEquals(1, sent(";googlePlay"));
-        assertNull(GoogleSignIn.c(app));
+        assertNull(GoogleSignIn.getLastSignedInAccount(app));
     }
 }

@@ -37,8 +37,8 @@ import org.robolectric.shadows.ShadowLog;
 @RunWith(RobolectricTestRunner.class)
 public class MindfulnessTest {
     private static final long T = 1_700_000_000L;
-    private static final String READ = FitnessOptions.scope(DataType.n, FitnessOptions.ACCESS_READ);
-    private static final String WRITE = FitnessOptions.scope(DataType.n, FitnessOptions.ACCESS_WRITE);
+    private static final String READ = FitnessOptions.scope(DataType.TYPE_ACTIVITY_SEGMENT, FitnessOptions.ACCESS_READ);
+    private static final String WRITE = FitnessOptions.scope(DataType.TYPE_ACTIVITY_SEGMENT, FitnessOptions.ACCESS_WRITE);
     private static final String FINISHED = invoked("requestPermissionFinish", "{\"Success\": 1}");
     private AppActivity app;
     private GoogleSignInAccount account;
@@ -67,12 +67,14 @@ public class MindfulnessTest {
                 return pkg;
             }
         };
-        DataSet set = DataSet.create(new DataSource.Builder().setAppPackageName(other).setDataType(DataType.n).build());
+        DataSet set = DataSet.create(new DataSource.Builder().setAppPackageName(other)
+                .setDataType(DataType.TYPE_ACTIVITY_SEGMENT).build());
         DataPoint point = set.createDataPoint().setTimeInterval(startSeconds, endSeconds, TimeUnit.SECONDS);
-        point.getValue(Field.f).c2(activity);
+        point.getValue(Field.FIELD_ACTIVITY).setActivity(activity);
         set.add(point);
-        Session session = new Session.Builder().b(activity).d(startSeconds, TimeUnit.SECONDS).c(endSeconds, TimeUnit.SECONDS).build();
-        Fitness.b(other, account).a(new SessionInsertRequest.Builder().setSession(session).addDataSet(set).build());
+        Session session = new Session.Builder().setActivity(activity).setStartTime(startSeconds, TimeUnit.SECONDS)
+                .setEndTime(endSeconds, TimeUnit.SECONDS).build();
+        Fitness.getSessionsClient(other, account).insertSession(new SessionInsertRequest.Builder().setSession(session).addDataSet(set).build());
     }
 
     @Test
@@ -97,13 +99,14 @@ public class MindfulnessTest {
     @Test
     public void writeStoresThisAppsSessionAndQueryCountsOtherApps() {
         MindfulnessManagerWrapper.writeData(String.valueOf(T), String.valueOf(T + 600));
-        List<DataSet> sets = Fitness.a(app, account).a(new DataReadRequest.Builder().b(DataType.n)
-                .setTimeRange(T, T + 600, TimeUnit.SECONDS).build()).h().getDataSets();
+        List<DataSet> sets = Fitness.getHistoryClient(app, account).readData(new DataReadRequest.Builder()
+                .read(DataType.TYPE_ACTIVITY_SEGMENT).setTimeRange(T, T + 600, TimeUnit.SECONDS).build())
+                .getResult().getDataSets();
         DataPoint mine = sets.get(0).getDataPoints().get(0);
-        assertEquals(app.getPackageName(), mine.Z1().X1());
-        assertEquals("meditation", mine.getValue(Field.f).X1());
-        assertEquals(T, mine.a2(TimeUnit.SECONDS));
-        assertEquals(T + 600, mine.Y1(TimeUnit.SECONDS));
+        assertEquals(app.getPackageName(), mine.getOriginalDataSource().getAppPackageName());
+        assertEquals("meditation", mine.getValue(Field.FIELD_ACTIVITY).asActivity());
+        assertEquals(T, mine.getStartTime(TimeUnit.SECONDS));
+        assertEquals(T + 600, mine.getEndTime(TimeUnit.SECONDS));
 
         write("com.other.calm", "meditation", T + 600, T + 600 + 25 * 60);
         MindfulnessManagerWrapper.queryData(String.valueOf(T), String.valueOf(T + 3600));

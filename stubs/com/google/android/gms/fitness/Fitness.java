@@ -30,12 +30,12 @@ public final class Fitness {
     private Fitness() {}
 
     /** The history client, which reads data. */
-    public static HistoryClient a(Context context, GoogleSignInAccount account) {
+    public static HistoryClient getHistoryClient(Context context, GoogleSignInAccount account) {
         return new HistoryClient(account);
     }
 
     /** The sessions client, which writes sessions. */
-    public static SessionsClient b(Context context, GoogleSignInAccount account) {
+    public static SessionsClient getSessionsClient(Context context, GoogleSignInAccount account) {
         return new SessionsClient(account);
     }
 
@@ -51,7 +51,7 @@ public final class Fitness {
         }
 
         /** Reads the points of the request's data types that overlap its time range, by data set. */
-        public Task<DataReadResponse> a(DataReadRequest request) {
+        public Task<DataReadResponse> readData(DataReadRequest request) {
             if (account == null) {
                 return signInRequired();
             }
@@ -62,9 +62,9 @@ public final class Fitness {
                 DataSet matching = null;
                 for (DataPoint point : stored.getDataPoints()) {
                     if (request.getDataTypes().contains(point.getDataType())
-                            && point.a2(TimeUnit.NANOSECONDS) < end && point.Y1(TimeUnit.NANOSECONDS) > start) {
+                            && point.getStartTime(TimeUnit.NANOSECONDS) < end && point.getEndTime(TimeUnit.NANOSECONDS) > start) {
                         if (matching == null) {
-                            matching = DataSet.create(point.Z1());
+                            matching = DataSet.create(point.getOriginalDataSource());
                             found.add(matching);
                         }
                         matching.add(point);
@@ -83,7 +83,7 @@ public final class Fitness {
         }
 
         /** Stores the session and its data sets. */
-        public Task<Void> a(SessionInsertRequest request) {
+        public Task<Void> insertSession(SessionInsertRequest request) {
             if (account == null) {
                 return signInRequired();
             }

@@ -17,17 +17,17 @@ import com.google.android.gms.tasks.Task;
 public final class Games {
     private Games() {}
 
-    public static GamesClient a(Context context, GoogleSignInAccount account) {
+    public static GamesClient getGamesClient(Context context, GoogleSignInAccount account) {
         return new GamesClient();
     }
 
-    public static PlayersClient b(Activity activity, GoogleSignInAccount account) {
+    public static PlayersClient getPlayersClient(Activity activity, GoogleSignInAccount account) {
         return new PlayersClient(account);
     }
 
     public static class GamesClient {
         /** Sets the view that games pop-ups show over. */
-        public Task<Void> a(View view) {
+        public Task<Void> setViewForPopups(View view) {
             return new Task<>(null, null);
         }
     }
@@ -40,8 +40,8 @@ public final class Games {
         }
 
         /** The current player. */
-        public Task<Player> a() {
-            if (!GoogleSignIn.e(account, GoogleSignInOptions.SCOPE_GAMES)) {
+        public Task<Player> getCurrentPlayer() {
+            if (!GoogleSignIn.hasPermissions(account, GoogleSignInOptions.SCOPE_GAMES)) {
                 return new Task<>(null, new ApiException(new Status(GoogleSignIn.SIGN_IN_REQUIRED, "SIGN_IN_REQUIRED")));
             }
             return new Task<>(new Player(account.getId(), account.getDisplayName()), null);

@@ -11,7 +11,7 @@ public class Player {
     }
 
     /** The player's id. */
-    public String Q1() {
+    public String getPlayerId() {
         return playerId;
     }
 

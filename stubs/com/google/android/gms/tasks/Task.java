@@ -14,12 +14,12 @@ public class Task<TResult> {
     }
 
     /** Whether the task succeeded. */
-    public boolean k() {
+    public boolean isSuccessful() {
         return exception == null;
     }
 
     /** The result of a successful task. */
-    public TResult h() {
+    public TResult getResult() {
         if (exception != null) {
             throw new IllegalStateException("task failed", exception);
         }
@@ -27,12 +27,12 @@ public class Task<TResult> {
     }
 
     /** The exception of a failed task, or null. */
-    public Exception g() {
+    public Exception getException() {
         return exception;
     }
 
     /** Adds a listener called when the task completes. */
-    public Task<TResult> a(Activity activity, OnCompleteListener<TResult> listener) {
+    public Task<TResult> addOnCompleteListener(Activity activity, OnCompleteListener<TResult> listener) {
         listener.onComplete(this);
         return this;
     }

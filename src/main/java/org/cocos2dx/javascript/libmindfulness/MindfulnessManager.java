@@ -43,8 +43,8 @@ public class MindfulnessManager {
     public MindfulnessManager() {
         FitnessOptions.Builder builder = FitnessOptions.builder();
         {
-            builder.addDataType(DataType.n, 0);
-            builder.addDataType(DataType.n, 1);
+            builder.addDataType(DataType.TYPE_ACTIVITY_SEGMENT, FitnessOptions.ACCESS_READ);
+            builder.addDataType(DataType.TYPE_ACTIVITY_SEGMENT, FitnessOptions.ACCESS_WRITE);
             fitnessOptions = builder.build();
         }
     }
@@ -75,12 +75,12 @@ public class MindfulnessManager {
     public void queryData(Activity activity, final long startMillis, final long endMillis) {
         DataReadRequest.Builder request = new DataReadRequest.Builder();
         {
-            request.b(DataType.n);
+            request.read(DataType.TYPE_ACTIVITY_SEGMENT);
             request.setTimeRange(startMillis, endMillis, TimeUnit.MILLISECONDS);
         }
         DataReadRequest readRequest = request.build();
 
-        Task<DataReadResponse> task = Fitness.a(activity, GoogleSignIn.getLastSignedInAccount(activity)).a(readRequest);
+        Task<DataReadResponse> task = Fitness.getHistoryClient(activity, GoogleSignIn.getLastSignedInAccount(activity)).readData(readRequest);
         task.addOnSuccessListener(new OnSuccessListener<DataReadResponse>() {
             @Override
             public void onSuccess(DataReadResponse dataReadResponse) {
@@ -128,9 +128,9 @@ public class MindfulnessManager {
         for (DataPoint dp : dataSet.getDataPoints()) {
             LogUtil.i(TAG,"Data point:");
             LogUtil.i(TAG,"\tType: " + dp.getDataType().getName());
-            LogUtil.i(TAG,"\tPackage name: " + dp.Z1().X1());
-            LogUtil.i(TAG,"\tStart: " + dateFormat.format(dp.a2(TimeUnit.MILLISECONDS)));
-            LogUtil.i(TAG,"\tEnd: " + dateFormat.format(dp.Y1(TimeUnit.MILLISECONDS)));
+            LogUtil.i(TAG,"\tPackage name: " + dp.getOriginalDataSource().getAppPackageName());
+            LogUtil.i(TAG,"\tStart: " + dateFormat.format(dp.getStartTime(TimeUnit.MILLISECONDS)));
+            LogUtil.i(TAG,"\tEnd: " + dateFormat.format(dp.getEndTime(TimeUnit.MILLISECONDS)));
             for(Field field : dp.getDataType().getFields()) {
                 LogUtil.i(TAG,"\tField: " + field.getName() +
                         " Value: " + dp.getValue(field));
@@ -143,9 +143,9 @@ public class MindfulnessManager {
         for (DataPoint dp : dataSet.getDataPoints()) {
             LogUtil.i(TAG,"Data point:");
             try {
-                if (dp.getValue(Field.f).X1().equals("meditation") && fromThirdDataSource(dp.Z1().X1())){
-                    requestMinutes = requestMinutes + dp.Y1(TimeUnit.MINUTES) - dp.a2(TimeUnit.MINUTES);
-                    LogUtil.d(TAG, "data package name: " + dp.Z1().X1());
+                if (dp.getValue(Field.FIELD_ACTIVITY).asActivity().equals("meditation") && fromThirdDataSource(dp.getOriginalDataSource().getAppPackageName())){
+                    requestMinutes = requestMinutes + dp.getEndTime(TimeUnit.MINUTES) - dp.getStartTime(TimeUnit.MINUTES);
+                    LogUtil.d(TAG, "data package name: " + dp.getOriginalDataSource().getAppPackageName());
                 }
             }
             catch (Exception e) {
@@ -162,24 +162,24 @@ public class MindfulnessManager {
         DataSource.Builder dataSourceBuilder = new DataSource.Builder();
         {
             dataSourceBuilder.setAppPackageName(activity);
-            dataSourceBuilder.setDataType(DataType.n);
-            dataSourceBuilder.f(TAG + " - mindful time");
-            dataSourceBuilder.setType(0);
+            dataSourceBuilder.setDataType(DataType.TYPE_ACTIVITY_SEGMENT);
+            dataSourceBuilder.setStreamName(TAG + " - mindful time");
+            dataSourceBuilder.setType(DataSource.TYPE_RAW);
         }
         DataSet dataSet = DataSet.create(dataSourceBuilder.build());
         {
             DataPoint dataPoint =  dataSet.createDataPoint();
             {
                 dataPoint.setTimeInterval(startMillis, endMillis, TimeUnit.MILLISECONDS);
-                dataPoint.getValue(Field.f).c2("meditation");
+                dataPoint.getValue(Field.FIELD_ACTIVITY).setActivity("meditation");
             }
             dataSet.add(dataPoint);
         }
 
         Session session = new Session.Builder()
-                .b("meditation")
-                .d(startMillis, TimeUnit.MILLISECONDS)
-                .c(endMillis, TimeUnit.MILLISECONDS)
+                .setActivity("meditation")
+                .setStartTime(startMillis, TimeUnit.MILLISECONDS)
+                .setEndTime(endMillis, TimeUnit.MILLISECONDS)
                 .build();
 
         SessionInsertRequest sessionInsertRequest  = new SessionInsertRequest.Builder()
@@ -187,7 +187,7 @@ public class MindfulnessManager {
                 .addDataSet(dataSet)
                 .build();
 
-        Task<Void> task = Fitness.b(activity, GoogleSignIn.getLastSignedInAccount(activity)).a(sessionInsertRequest);
+        Task<Void> task = Fitness.getSessionsClient(activity, GoogleSignIn.getLastSignedInAccount(activity)).insertSession(sessionInsertRequest);
         task.addOnSuccessListener(new OnSuccessListener<Void>() {
             @Override
             public void onSuccess(Void aVoid) {

@@ -1,5 +1,5 @@
-// Stand-in for Google Play services' Auth (com.google.android.gms.auth.api): g reads the sign-in
-// screen's result back from its result intent.
+// Stand-in for Google Play services' Auth (com.google.android.gms.auth.api): GoogleSignInApi reads
+// the sign-in screen's result back from its result intent.
 package com.google.android.gms.auth.api;
 
 import android.content.Intent;
@@ -10,13 +10,13 @@ import com.google.android.gms.auth.api.signin.GoogleSignInResult;
 import com.google.android.gms.common.api.Status;
 
 public final class Auth {
-    public static final GoogleSignInApi g = new GoogleSignInApi();
+    public static final GoogleSignInApi GoogleSignInApi = new GoogleSignInApi();
 
     private Auth() {}
 
     public static class GoogleSignInApi {
         /** The result the intent carries, or null for no intent. */
-        public GoogleSignInResult a(Intent data) {
+        public GoogleSignInResult getSignInResultFromIntent(Intent data) {
             if (data == null) {
                 return null;
             }

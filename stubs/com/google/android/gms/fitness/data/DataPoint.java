@@ -28,17 +28,17 @@ public class DataPoint {
     }
 
     /** The data source. */
-    public DataSource Z1() {
+    public DataSource getOriginalDataSource() {
         return dataSource;
     }
 
     /** The start time. */
-    public long a2(TimeUnit unit) {
+    public long getStartTime(TimeUnit unit) {
         return unit.convert(startNanos, TimeUnit.NANOSECONDS);
     }
 
     /** The end time. */
-    public long Y1(TimeUnit unit) {
+    public long getEndTime(TimeUnit unit) {
         return unit.convert(endNanos, TimeUnit.NANOSECONDS);
     }
 

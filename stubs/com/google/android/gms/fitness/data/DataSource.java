@@ -5,6 +5,8 @@ package com.google.android.gms.fitness.data;
 import android.content.Context;
 
 public class DataSource {
+    public static final int TYPE_RAW = 0;
+
     private final String appPackageName;
     private final DataType dataType;
     private final String streamName;
@@ -18,7 +20,7 @@ public class DataSource {
     }
 
     /** The package name of the app that wrote the data. */
-    public String X1() {
+    public String getAppPackageName() {
         return appPackageName;
     }
 
@@ -43,7 +45,7 @@ public class DataSource {
         }
 
         /** Sets the stream name. */
-        public Builder f(String streamName) {
+        public Builder setStreamName(String streamName) {
             this.streamName = streamName;
             return this;
         }

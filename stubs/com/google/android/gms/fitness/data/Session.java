@@ -26,19 +26,19 @@ public class Session {
         private long endNanos;
 
         /** Sets the activity. */
-        public Builder b(String activity) {
+        public Builder setActivity(String activity) {
             this.activity = activity;
             return this;
         }
 
         /** Sets the start time. */
-        public Builder d(long time, TimeUnit unit) {
+        public Builder setStartTime(long time, TimeUnit unit) {
             startNanos = unit.toNanos(time);
             return this;
         }
 
         /** Sets the end time. */
-        public Builder c(long time, TimeUnit unit) {
+        public Builder setEndTime(long time, TimeUnit unit) {
             endNanos = unit.toNanos(time);
             return this;
         }

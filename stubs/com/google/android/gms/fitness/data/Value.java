@@ -8,12 +8,12 @@ public class Value {
     Value() {}
 
     /** The activity this value holds, or null when unset. */
-    public String X1() {
+    public String asActivity() {
         return activity;
     }
 
     /** Sets the activity. */
-    public void c2(String activity) {
+    public void setActivity(String activity) {
         this.activity = activity;
     }
 

@@ -38,7 +38,7 @@ public class DataReadRequest {
         private long endNanos;
 
         /** Reads this data type. */
-        public Builder b(DataType dataType) {
+        public Builder read(DataType dataType) {
             dataTypes.add(dataType);
             return this;
         }

@@ -42,30 +42,26 @@ public final class GoogleSignIn {
         return data;
     }
 
-    public static GoogleSignInClient a(Activity activity, GoogleSignInOptions options) {
+    public static GoogleSignInClient getClient(Activity activity, GoogleSignInOptions options) {
         return new GoogleSignInClient(options);
     }
 
-    public static GoogleSignInClient b(Context context, GoogleSignInOptions options) {
+    public static GoogleSignInClient getClient(Context context, GoogleSignInOptions options) {
         return new GoogleSignInClient(options);
     }
 
     /** The last account signed in to this app, or null. */
-    public static GoogleSignInAccount c(Context context) {
-        return account;
-    }
-
-    /** Whether the account has granted all the scopes. */
-    public static boolean e(GoogleSignInAccount account, String... scopes) {
-        return account != null && account.getGrantedScopes().containsAll(Arrays.asList(scopes));
-    }
-
     public static GoogleSignInAccount getLastSignedInAccount(Context context) {
         return account;
     }
 
+    /** Whether the account has granted all the scopes. */
+    public static boolean hasPermissions(GoogleSignInAccount account, String... scopes) {
+        return account != null && account.getGrantedScopes().containsAll(Arrays.asList(scopes));
+    }
+
     public static boolean hasPermissions(GoogleSignInAccount account, GoogleSignInOptionsExtension options) {
-        return e(account, options.getImpliedScopes().toArray(new String[0]));
+        return hasPermissions(account, options.getImpliedScopes().toArray(new String[0]));
     }
 
     /** Starts the sign-in screen asking for the scopes; the answer comes back to the activity's result. */
@@ -84,18 +80,18 @@ public final class GoogleSignIn {
         }
 
         /** The intent that starts the sign-in screen. */
-        public Intent a() {
-            return new Intent(ACTION_SIGN_IN).putExtra(EXTRA_SCOPES, options.Y1());
+        public Intent getSignInIntent() {
+            return new Intent(ACTION_SIGN_IN).putExtra(EXTRA_SCOPES, options.getScopeArray());
         }
 
         /** Signs out of this app. */
-        public Task<Void> b() {
+        public Task<Void> signOut() {
             account = null;
             return new Task<>(null, null);
         }
 
         /** Signs in without a screen: works only when an account is in place. */
-        public Task<GoogleSignInAccount> c() {
+        public Task<GoogleSignInAccount> silentSignIn() {
             if (account == null) {
                 return new Task<>(null, new ApiException(new Status(SIGN_IN_REQUIRED, "SIGN_IN_REQUIRED")));
             }

@@ -1,12 +1,12 @@
 // Stand-in for Google Play services' GoogleSignInOptions (com.google.android.gms.auth.api.signin):
-// q is the games sign-in, asking for the games scope.
+// DEFAULT_GAMES_SIGN_IN is the games sign-in, asking for the games scope.
 package com.google.android.gms.auth.api.signin;
 
 public class GoogleSignInOptions {
     public static final String SCOPE_GAMES = "https://www.googleapis.com/auth/games_lite";
 
     /** Options for signing in to games. */
-    public static final GoogleSignInOptions q = new GoogleSignInOptions(SCOPE_GAMES);
+    public static final GoogleSignInOptions DEFAULT_GAMES_SIGN_IN = new GoogleSignInOptions(SCOPE_GAMES);
 
     private final String[] scopes;
 
@@ -15,7 +15,7 @@ public class GoogleSignInOptions {
     }
 
     /** The scopes these options ask for. */
-    public String[] Y1() {
+    public String[] getScopeArray() {
         return scopes.clone();
     }
 }

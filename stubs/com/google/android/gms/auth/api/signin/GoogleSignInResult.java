@@ -14,12 +14,12 @@ public class GoogleSignInResult {
     }
 
     /** The signed-in account, or null. */
-    public GoogleSignInAccount a() {
+    public GoogleSignInAccount getSignInAccount() {
         return account;
     }
 
     /** Whether the sign-in succeeded. */
-    public boolean b() {
+    public boolean isSuccess() {
         return status.getStatusCode() == 0 && account != null;
     }
 
