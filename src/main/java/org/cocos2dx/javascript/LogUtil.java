@@ -34,8 +34,7 @@ public class LogUtil {
     public static void init(boolean isShow) {
         isShowLog = isShow;
 
-        String path0 = Cocos2dxActivity.getContext().getFilesDir() + "/log.txt";
-        Utils.logFilePath = path0;
+        Utils.logFilePath = Cocos2dxActivity.getContext().getFilesDir() + "/log.txt";
     }
     public static int v(Object msg) {
         return v(TAG, msg);

@@ -13,7 +13,7 @@ public class OrientationUtils {
      * The codes start at 1, so the listener's initial 0 means no reading yet. getOrientation
      * reports that as portrait.
      */
-    private final static int ROTATION_O = 1;
+    private final static int ROTATION_0 = 1;
     private final static int ROTATION_90 = 2;
     private final static int ROTATION_180 = 3;
     private final static int ROTATION_270 = 4;
@@ -71,7 +71,7 @@ public class OrientationUtils {
      */
     public static String getOrientation(){
         LogUtil.d(TAG , "getOrientation rotation: " + myOrientationListener.rotation);
-        if(myOrientationListener.rotation == ROTATION_O){
+        if(myOrientationListener.rotation == ROTATION_0){
             return "portrait";
         }else if(myOrientationListener.rotation == ROTATION_180){
             return "portrait";
@@ -93,7 +93,7 @@ public class OrientationUtils {
         if (!enableDetect) {
             return;
         }
-        if(myOrientationListener.rotation == ROTATION_O){
+        if(myOrientationListener.rotation == ROTATION_0){
             Utils.InfoToJs("onOrientationChanged" , "portrait");
         }else if(myOrientationListener.rotation == ROTATION_180){
             Utils.InfoToJs("onOrientationChanged" , "portrait");
@@ -117,7 +117,7 @@ public class OrientationUtils {
             // Portrait is entered only below 35 or above 325 degrees. Gaps such as 125 to 145 keep
             // the previous state. A reading of ORIENTATION_UNKNOWN (-1), when the device lies
             // flat, also falls to portrait.
-            if((orientation >= 35 && orientation <= 325) || rotation == ROTATION_O){
+            if((orientation >= 35 && orientation <= 325) || rotation == ROTATION_0){
                 if((orientation > 145 && orientation < 215) && rotation != ROTATION_180){
                     //竖屏倒置
                     rotation = ROTATION_180;
@@ -133,7 +133,7 @@ public class OrientationUtils {
                 }
             }else{
                 //竖屏
-                rotation = ROTATION_O;
+                rotation = ROTATION_0;
                 LogUtil.d(TAG, "onOrientationChanged PORTRAIT");
             }
             // Notifies JS on every callback while detection is on, even when the rotation is

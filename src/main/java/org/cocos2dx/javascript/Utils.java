@@ -118,7 +118,7 @@ public class Utils {
         View decorView = appActivity.getWindow().getDecorView();
         boolean ret = false;
         if (null != decorView) {
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 // The root insets are null until the view is attached, which gives false. Below
                 // API 28 this always returns false.
                 WindowInsets windowInsets = decorView.getRootWindowInsets();
@@ -164,7 +164,7 @@ public class Utils {
         try {
             // Below API 23 the overlay permission is granted at install, so true is kept. An
             // exception also leaves it true.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 mRet = Settings.canDrawOverlays(appActivity);
             }
 
@@ -176,7 +176,7 @@ public class Utils {
 
     public static void applyPopupWindowPermission() {
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
             intent.setData(Uri.parse("package:" + appActivity.getPackageName()));
             appActivity.startActivityForResult(intent, 0);
@@ -520,7 +520,7 @@ public class Utils {
         String machineName = getMobileType();
 
         // for OPPO sdk 29
-        if (version == 29 && machineName.toLowerCase().equals("oppo")) {
+        if (version == Build.VERSION_CODES.Q && machineName.toLowerCase().equals("oppo")) {
             res = true;
         }
 

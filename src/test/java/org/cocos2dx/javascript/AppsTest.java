@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPackageManager;
 
-/** Jobs 8 and 14: the installed-app list with icons, and links out. */
+/** The installed-app list with icons, and links out. */
 @RunWith(RobolectricTestRunner.class)
 public class AppsTest {
     private AppActivity app;

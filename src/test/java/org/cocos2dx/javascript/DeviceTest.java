@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.*;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 11, 12, 13 and 15: logging, device facts, focus music, the native edit box. */
+/** Logging, device facts, focus music, the native edit box. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceTest {
     private static final String TONE = "music/focus_placeholder.wav";

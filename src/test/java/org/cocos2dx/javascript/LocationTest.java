@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.*;
 
-/** Job 17: location permission and the last known position. */
+/** Location permission and the last known position. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationTest {
     private static final String GPS = LocationManager.GPS_PROVIDER, NET = LocationManager.NETWORK_PROVIDER;

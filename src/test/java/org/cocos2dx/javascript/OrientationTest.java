@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.*;
 
-/** Job 16: orientation detection from the accelerometer, and locking. */
+/** Orientation detection from the accelerometer, and locking. */
 @RunWith(RobolectricTestRunner.class)
 public class OrientationTest {
     private AppActivity app;

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.*;
 
-/** Jobs 9 and 10: settings screens and stored values. */
+/** Settings screens and stored values. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     private static final String PKG = "package:com.norsanix.focus.china.mi";

@@ -52,9 +52,9 @@ public class MyQQSdk implements IUiListener {
     //endregion
 
     //region 回调
-    public void onActivityResult(int i, int j, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Forwarded so the SDK can hand the login result back to this listener.
-        Tencent.onActivityResultData(i,j,data,this);
+        Tencent.onActivityResultData(requestCode,resultCode,data,this);
     }
 
     @Override

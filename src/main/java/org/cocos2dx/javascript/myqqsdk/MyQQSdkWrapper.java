@@ -24,9 +24,9 @@ public class MyQQSdkWrapper
         MyQQSdk.getInstance().configureSdk(app);
     }
 
-    public static void onActivityResult(int i, int j, Intent data)
+    public static void onActivityResult(int requestCode, int resultCode, Intent data)
     {
-        MyQQSdk.getInstance().onActivityResult(i,j,data);
+        MyQQSdk.getInstance().onActivityResult(requestCode,resultCode,data);
     }
 
     /**

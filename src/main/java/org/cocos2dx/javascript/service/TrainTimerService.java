@@ -58,7 +58,7 @@ public class TrainTimerService extends Service {
   private static int total = 0;
 
   private static Runnable popupWindowRunnable;
-  private static int popupWindowCdTime = 20;
+  private static int popupWindowCdTime = Utils.PopupWindowLimitSeconds;
 
   private boolean hadStartPopup = false;
   private static Handler popupWindowHandler = new Handler();
@@ -132,7 +132,7 @@ public class TrainTimerService extends Service {
       LogUtil.i(TAG, "createFloatView popupWindowTime: " + Utils.popupWindowTime);
       // Without a successful alarm the countdown starts at 0, so its first tick goes straight to
       // the failure branch.
-      popupWindowCdTime = 20;
+      popupWindowCdTime = Utils.PopupWindowLimitSeconds;
     } else {
       popupWindowCdTime = 0;
     }
@@ -304,7 +304,8 @@ public class TrainTimerService extends Service {
     //设置窗口格式
     wmParams.format = PixelFormat.RGBA_8888;
     //设置窗口属性，不能获得焦点
-    wmParams.flags = 40 | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS;
+    wmParams.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
+        | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS;
     // 注意：flags的值可以为：
     // 1.LayoutParams.FLAG_NOT_TOUCH_MODAL 不阻塞事件传递到后面的窗口
     // 2.LayoutParams.FLAG_NOT_FOCUSABLE 悬浮窗口较小时，后面的应用图标由不可长按变为可长按
@@ -516,7 +517,7 @@ public class TrainTimerService extends Service {
     long hourHas = hours * 3600;
     int minutes = (int) ((seconds - hourHas) / 60);
     int minutesHas = minutes * 60;
-    long secondsHas = (int) (seconds - hourHas - minutesHas);
+    long secondsHas = seconds - hourHas - minutesHas;
     String time = "";
     if (hours < 10) {
       time += "0" + hours;

@@ -109,7 +109,7 @@ public class NotificationUtil {
     }
 
     public static void cancelHeadsUpUseOtherApp() {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             clearNotifyMsgById(TRAINING_HEADSUP_TIPS_ID);
             if (checkHeadsUpAlarmSuccess()) {
                 // 如果已经正常显示了悬浮窗，清空headsUpNotifyTime
@@ -156,7 +156,7 @@ public class NotificationUtil {
      * TRAINING_HEADSUP_TIPS_ID. Repeat calls do nothing until the timestamp is cleared.
      */
     public static void notifyHeadsUpUseOtherApp() {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             // 已经调用过通知，不再重新调用
             if (headsUpNotifyTime != 0) {
                 return;
@@ -388,7 +388,7 @@ public class NotificationUtil {
      * the ids in nis.
      */
     public static void updateAllChannelInfo(String noticeAll){
-        if(Build.VERSION.SDK_INT < 26){
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.O){
             return;
         }
 
@@ -413,7 +413,7 @@ public class NotificationUtil {
 
     private static void updateChannelInfo(String notice, int nid, NotificationManager nm){
 
-        if(Build.VERSION.SDK_INT < 26){
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.O){
             return;
         }
 
@@ -450,7 +450,7 @@ public class NotificationUtil {
      * Creates or renames the low-importance reminder channel for nids 1, 3, 5, 6 and 7.
      */
     private static void updateNoticeChannelInfo(String notice, int nid, NotificationManager nm){
-        if(Build.VERSION.SDK_INT < 26){
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.O){
             return;
         }
 
@@ -483,7 +483,7 @@ public class NotificationUtil {
      * Creates or renames the channel for the ongoing nids 2 and 8 with no extra effects.
      */
     private static void updateStartFocusChannelInfo(String notice, int nid, NotificationManager nm){
-        if(Build.VERSION.SDK_INT < 26){
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.O){
             return;
         }
 
@@ -501,7 +501,7 @@ public class NotificationUtil {
     }
 
     private static void updateSuccessFocusChannelInfo(String notice, int nid, NotificationManager nm){
-        if(Build.VERSION.SDK_INT < 26){
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.O){
             return;
         }
 
@@ -524,7 +524,7 @@ public class NotificationUtil {
      * Creates or renames a high-importance channel with red light, vibration and sound.
      */
     private static void updateFocusPopupChannelInfo(String notice, int nid, NotificationManager nm){
-        if(Build.VERSION.SDK_INT < 26){
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.O){
             return;
         }
 

@@ -73,20 +73,20 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     public void onResp(BaseResp baseResp) {
         // Only auth responses reach accountHelper. Every other type just finishes.
-        if (baseResp.getType() == 1) { //ConstantsAPI.COMMAND_SENDAUTH
+        if (baseResp.getType() == ConstantsAPI.COMMAND_SENDAUTH) {
             final int result = baseResp.errCode;
             String description;
             switch (result) {
-                case -5: //BaseResp.ErrCode.ERR_UNSUPPORT
+                case BaseResp.ErrCode.ERR_UNSUPPORT:
                     description = "unsupport";
                     break;
-                case -4: //BaseResp.ErrCode.ERR_AUTH_DENIED
+                case BaseResp.ErrCode.ERR_AUTH_DENIED:
                     description = "deny";
                     break;
-                case -2: //BaseResp.ErrCode.ERR_USER_CANCEL
+                case BaseResp.ErrCode.ERR_USER_CANCEL:
                     description = "cancel";
                     break;
-                case 0: //BaseResp.ErrCode.ERR_OK
+                case BaseResp.ErrCode.ERR_OK:
                     description = "ok";
                     LogUtil.d(TAG, "onResp result = " + description);
                     // This cast holds only because the type was checked as auth above.

@@ -61,12 +61,12 @@ public class i_2 implements b_2, com.qq.e.comm.plugin.c0.c_2.b_2 {
         this.e = listener;
         d = new b_2.a(splashAd);
         if (l == 0.0D) {
-            l = (double) (v.b().second * 0.2f);
+            l = v.b().second * 0.2f;
         }
         if (m == 0.0F) {
             // Config "skssa" is a percentage and defaults to 100, which gives m = 1.0. A swipe
             // then needs at least as much upward travel as sideways travel.
-            m = ((float) com.qq.e.comm.plugin.a0.a.d().f().a("skssa", 100)) / 100.0F;
+            m = com.qq.e.comm.plugin.a0.a.d().f().a("skssa", 100) / 100.0F;
         }
     }
 
@@ -78,7 +78,7 @@ public class i_2 implements b_2, com.qq.e.comm.plugin.c0.c_2.b_2 {
     @Override
     public void a(long timeLeft) {
         if (f != null) {
-            a(h, timeLeft);
+            putTimeLeft(h, timeLeft);
             f.a(i.a());
         }
     }
@@ -89,7 +89,7 @@ public class i_2 implements b_2, com.qq.e.comm.plugin.c0.c_2.b_2 {
             View dlRoot = f.getRootView();
             w adItem = c.c();
             g0 params = new g0().a("imgObj", img);
-            a(params, dlRoot, adItem);
+            showTemplate(params, dlRoot, adItem);
         }
     }
 
@@ -115,7 +115,7 @@ public class i_2 implements b_2, com.qq.e.comm.plugin.c0.c_2.b_2 {
                 videoParams.a("adModel", adItem).a("videoRes", videoRes);
                 // The container stays transparent until k() sets it back to 1 for a video ad.
                 d.setAlpha(0f);
-                a(videoParams, dlRoot, adItem);
+                showTemplate(videoParams, dlRoot, adItem);
             }
         }
     }
@@ -183,7 +183,7 @@ public class i_2 implements b_2, com.qq.e.comm.plugin.c0.c_2.b_2 {
 
                 @Override
                 public void a(f_2 adObject, c_2 event) {
-                    i_2.this.a(adObject, event);
+                    i_2.this.handleEvent(adObject, event);
                 }
 
                 @Override
@@ -194,7 +194,7 @@ public class i_2 implements b_2, com.qq.e.comm.plugin.c0.c_2.b_2 {
         }
     }
 
-    private void a(f_2 adObject, c_2 event) {
+    private void handleEvent(f_2 adObject, c_2 event) {
         switch (event.a) {
             case 1:
             case 5:
@@ -246,18 +246,18 @@ public class i_2 implements b_2, com.qq.e.comm.plugin.c0.c_2.b_2 {
                             }
                         }
                     }
-                    e.a(a(event), 0, 4);
+                    e.a(caOf(event), 0, 4);
                 }
                 break;
         }
     }
 
-    private int a(c_2 event) {
+    private int caOf(c_2 event) {
         // -999 is reported when the event has no "ca".
         return event.c.optInt("ca", -999);
     }
 
-    private void a(g0 input, View dlRoot, w adItem) {
+    private void showTemplate(g0 input, View dlRoot, w adItem) {
         boolean gxbShow = k_2.e(adItem);
         input.a(gxbShow ? "gxbVis" : "shakeVis", 2);
         input.a("gxbText", gxbShow ? com.qq.e.comm.plugin.w.d_2.a(c.g(), adItem).second : com.qq.e.comm.plugin.w.d_2.b(adItem));
@@ -266,7 +266,7 @@ public class i_2 implements b_2, com.qq.e.comm.plugin.c0.c_2.b_2 {
             input.a("miitInfo", miit);
         }
         input.a("safeArea", 1);
-        a(input, c.e());
+        putTimeLeft(input, c.e());
         if (c.t) {
             Bitmap devLogo = p.a(c.a_4, c.o);
             if (devLogo == null) {
@@ -285,7 +285,7 @@ public class i_2 implements b_2, com.qq.e.comm.plugin.c0.c_2.b_2 {
         adItem.l().remove("dlInfo");
     }
 
-    private void a(g0 dlParams, long timeLeft) {
+    private void putTimeLeft(g0 dlParams, long timeLeft) {
         // The value is rounded to whole seconds: 4499 becomes "4" and 4500 becomes "5".
         dlParams.a("timeLeft", String.format("%d", Math.round(timeLeft / 1000.f)));
     }
