@@ -109,7 +109,7 @@ public class Utils {
         popupWindowBtnDesc = btnDesc;
     }
 
-    public static final int ANDROID_VERSION_POPUP_WINDOW = 29;
+    public static final int ANDROID_VERSION_POPUP_WINDOW = Build.VERSION_CODES.Q;
 
     private static SharedPreferences mUtilSharedPreferences;
     public static final String UTIL_PREFERENCE_FILE_KEY = "com.norsanix.focusplant.util_shared_preferences";
